@@ -304,13 +304,17 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 				return;
 			}
 
-			registLayout.getUserAccount();
+			String account = registLayout.getUserAccount();
 
-			registLayout.getPassword();
+			String password = registLayout.getPassword();
+
+			if (!checkRegisteAndAccount(account) || !checkPassword(password)) {
+				return;
+			}
 
 			final UserManager manager = new UserManager(mContext, new Handler());
 
-			JSONObject rgeJson = null;
+			JSONObject rgeJson = UserManager.toJSON(account, password);
 
 			User user = UserManager.currentUser = manager.parseJSON(rgeJson);
 
@@ -325,6 +329,8 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 			UserDeclare.saveUserToSP(mContext, rgeJson);
 
 			LogUtil.log("------- ID_REGIST ------end ");
+
+			onPostLogin(true);
 
 			break;
 		}
@@ -368,10 +374,23 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 
 			UserManager manager = new UserManager(mContext, new Handler());
 
-			JSONObject userJson = manager.login(mUserAccount, mPassword);
+			JSONObject userJson = manager.login(username, password);
 			Print.out("userJson---->>" + userJson);
+			if (userJson == null) {
+				toast("账号或密码错误");
+				break;
+			}
 			User user = UserManager.currentUser = manager.parseJSON(userJson);
 			Print.out("User---->>" + user.toString());
+
+			onPostLogin(true);
+
+			break;
+		}
+
+		// open the account popup
+		case 103: {
+			showPopupwindow();
 
 			break;
 		}
@@ -581,8 +600,13 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 		mActivity.finish();
 	}
 	
+	/**
+	 * Reports the login to the caller and closes the screen.
+	 */
 	public void onPostLogin(boolean isLogin) {
 		lbi.statusCode = -1;
+		sendCallbackInfo();
+		mActivity.finish();
 	}
 	
 	/**

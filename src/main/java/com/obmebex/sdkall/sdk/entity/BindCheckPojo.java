@@ -1,0 +1,4 @@
+package com.obmebex.sdkall.sdk.entity;
+
+public class BindCheckPojo {
+}

@@ -1,0 +1,8 @@
+package com.obmebex.sdkall.sdk.util;
+
+public class LogUtil {
+
+	public static void log(String msg) {
+		Logger.d("sdk", msg);
+	}
+}
