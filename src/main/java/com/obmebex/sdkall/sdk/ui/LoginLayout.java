@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obmebex.sdkall.sdk.impl.LoginActivityImpl;
 import com.obmebex.sdkall.sdk.util.BitmapCache;
 import com.obmebex.sdkall.sdk.util.DimensionUtil;
 
@@ -25,7 +26,6 @@ public class LoginLayout extends LinearLayout {
 	public static final int ID_STARTLOGIN = 101;
 	public static final int ID_DOWN = 103;
 	public static final int ID_TOREGET = 104;
-	public static final int ID_LOGIN_EXIT = 10001;
 
 	public LinearLayout layoutAccount;
 	public ImageView image_user;
@@ -44,7 +44,7 @@ public class LoginLayout extends LinearLayout {
 		int padding = DimensionUtil.dip2px(activity, 20);
 		setPadding(padding, padding, padding, padding);
 
-		btnExit = newButton(activity, ID_LOGIN_EXIT, "返回", 0xFF757575, 0xFF9E9E9E);
+		btnExit = newButton(activity, LoginActivityImpl.ID_LOGIN_EXIT, "返回", 0xFF757575, 0xFF9E9E9E);
 		addView(btnExit, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 		// 账号
