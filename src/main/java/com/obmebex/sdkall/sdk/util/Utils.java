@@ -61,22 +61,22 @@ public class Utils {
 	private static final Pattern PATTERN = Pattern.compile("\\d+");
 
 	/**
-	 * 获取SDcare中存入的sdk地址
+	 * 获取应用私有目录中存入的sdk地址
 	 * 
+	 * @param context
 	 * @return
 	 */
-	public static String getSDcareURL() {
+	public static String getSDcareURL(Context context) {
 		String url = null;
 		if ("mounted".equals(Environment.getExternalStorageState())) {
-			File sdcardDir = Environment.getExternalStorageDirectory();
+			File sdcardDir = context.getFilesDir();
 			String path = sdcardDir.getPath() + "/mi/cache/urldate.txt";
 			File urlFile = new File(path);
 			if (urlFile.exists() && urlFile.isFile()) {
 				FileInputStream fis = null;
-				Properties p = null;
+				Properties p = new Properties();
 				try {
 					fis = new FileInputStream(urlFile);
-					p = new Properties();
 					p.load(fis);
 				} catch (FileNotFoundException e) {
 					if (Logger.DEBUG) {
@@ -98,7 +98,7 @@ public class Utils {
 				}
 				url = p.getProperty("url");
 				if (!TextUtils.isEmpty(url)) {
-					// 如果sdcard 中存在地址，则使用debug模式
+					// 如果私有目录中存在地址，则使用debug模式
 					Logger.DEBUG = true;
 				}
 			}
@@ -129,7 +129,7 @@ public class Utils {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			LogUtil.log("当前版本是6.0以上");
 			int resultcode = ContextCompat.checkSelfPermission(context,
-					Manifest.permission.CALL_PHONE);
+					Manifest.permission.READ_PHONE_STATE);
 			if (resultcode == PackageManager.PERMISSION_GRANTED) {
 				return true;
 			}
@@ -539,8 +539,8 @@ public class Utils {
 				ApplicationInfo info = null;
 				info = pmag.getApplicationInfo(context.getPackageName()
 						, PackageManager.GET_META_DATA);
-				GAME_ID2 = String
-						.valueOf(info.metaData.get("XXWAN_GAME_ID"));
+				Object value = info.metaData.get("XXWAN_GAME_ID");
+				GAME_ID2 = value == null ? null : String.valueOf(value);
 				Logger.d(CLASS_NAME, "读取配置xml中DouID----="+GAME_ID2);
 			}
 			if (!TextUtils.isEmpty(GAME_ID2) ) {
@@ -633,14 +633,15 @@ public class Utils {
 	}
 
 	/**
-	 * 从SD卡获取账号，格式是account || password
+	 * 从应用私有目录获取账号，格式是account || password
 	 * 
+	 * @param context
 	 * @return
 	 */
-	public static Pair<String, String> getAccountFromSDcard() {
+	public static Pair<String, String> getAccountFromSDcard(Context context) {
 		Logger.d(CLASS_NAME, "getAccountFromSDcard");
 		String accountPath = "/mi/data/code/ZM.DAT";
-		File dir = new File(Environment.getExternalStorageDirectory(),
+		File dir = new File(context.getFilesDir(),
 				accountPath.substring(0,
 						accountPath.lastIndexOf("/")));// 目录部分
 		File file = new File(dir, accountPath.substring(
@@ -677,12 +678,13 @@ public class Utils {
 	}
 
 	/**
-	 * 写入账号到SD卡上面
+	 * 写入账号到应用私有目录
 	 * 
+	 * @param context
 	 * @param account
 	 * @param password
 	 */
-	public static void writeAccount2SDcard(String account, String password) {
+	public static void writeAccount2SDcard(Context context, String account, String password) {
 		if (null == account) {
 			return;
 		}
@@ -694,7 +696,7 @@ public class Utils {
 		String temp = account + "||" + password;
 		String encrypt = Utils.encode(temp);
 		String accountPath = "/mi/data/code/ZM.DAT";
-		File dir = new File(Environment.getExternalStorageDirectory(),
+		File dir = new File(context.getFilesDir(),
 				accountPath.substring(0,
 						accountPath.lastIndexOf("/")));// 目录部分
 		if (!dir.exists() || dir.isFile()) {
@@ -710,11 +712,8 @@ public class Utils {
 		if (file.exists() && file.isFile()) {
 			file.delete();
 		}
-		OutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
+		try (OutputStream out = new FileOutputStream(file)) {
 			out.write(encrypt.getBytes());
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1006,7 +1005,7 @@ public class Utils {
 				return "";
 			}
 
-			if ("".equals(start)) {
+			if ("".equals(start) || !s.contains(start)) {
 				return "";
 			}
 			s = s.substring(s.indexOf(start) + start.length());
@@ -1181,8 +1180,7 @@ public class Utils {
 	 * 
 	 */
 	public static String getFromAssets(Context mctx,String fileName) {
-		try {
-			InputStream in = mctx.getResources().getAssets().open(fileName);
+		try (InputStream in = mctx.getResources().getAssets().open(fileName)) {
 
 			 Properties properties = new Properties();
 			 properties.load(in);

@@ -69,7 +69,7 @@ public class UtilsTest {
 			assertNull(Utils.getIMSI(app));
 			assertTrue(Utils.getIMEI(app).matches("[0-9a-f]{32}"));
 
-			shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+			shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 			assertEquals(Settings.System.getString(app.getContentResolver(), Settings.System.ANDROID_ID), Utils.getIMEI(app));
 			TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 			shadowOf(tm).setSubscriberId("460001234567890");
@@ -125,20 +125,22 @@ public class UtilsTest {
 	}
 
 	@Test
-	public void accountAndUrlFilesOnExternalStorage() throws Exception {
-		assertNull(Utils.getAccountFromSDcard());
-		Utils.writeAccount2SDcard("player1", null);
-		assertNull(Utils.getAccountFromSDcard());
-		Utils.writeAccount2SDcard("player1", "secret1");
-		assertEquals(Pair.create("player1", "secret1"), Utils.getAccountFromSDcard());
+	public void accountAndUrlFilesStayInTheAppsOwnFolder() throws Exception {
+		assertNull(Utils.getAccountFromSDcard(app));
+		Utils.writeAccount2SDcard(app, "player1", null);
+		assertNull(Utils.getAccountFromSDcard(app));
+		Utils.writeAccount2SDcard(app, "player1", "secret1");
+		assertEquals(Pair.create("player1", "secret1"), Utils.getAccountFromSDcard(app));
+		assertTrue(new File(app.getFilesDir(), "mi/data/code/ZM.DAT").isFile());
+		assertFalse(external("mi/data/code/ZM.DAT").exists());
 
-		assertNull(Utils.getSDcareURL());
-		File file = external("mi/cache/urldate.txt");
+		assertNull(Utils.getSDcareURL(app));
+		File file = new File(app.getFilesDir(), "mi/cache/urldate.txt");
 		file.getParentFile().mkdirs();
 		FileWriter writer = new FileWriter(file);
 		writer.write("url=http://localhost/sdk\n");
 		writer.close();
-		assertEquals("http://localhost/sdk", Utils.getSDcareURL());
+		assertEquals("http://localhost/sdk", Utils.getSDcareURL(app));
 		assertTrue(Logger.DEBUG);
 		Logger.DEBUG = false;
 	}
