@@ -68,7 +68,7 @@ public class Utils {
 	 */
 	public static String getSDcareURL(Context context) {
 		String url = null;
-		if ("mounted".equals(Environment.getExternalStorageState())) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			File sdcardDir = context.getFilesDir();
 			String path = sdcardDir.getPath() + "/mi/cache/urldate.txt";
 			File urlFile = new File(path);
@@ -113,13 +113,9 @@ public class Utils {
 	 * @return 设备标识
 	 */
 	public static String getIMEI(Context context) {
-		Boolean result = isPermission(context);
-		String UDID ;
-		if (result) {
-			context.getSystemService(Context.TELEPHONY_SERVICE);
-			UDID = Settings.System.getString(context.getContentResolver(),  
-                    Settings.System.ANDROID_ID);  
-			return UDID;
+		if (isPermission(context)) {
+			return Settings.System.getString(context.getContentResolver(),
+					Settings.System.ANDROID_ID);
 		} else {
 			return  getUUID();
 		}
@@ -170,7 +166,7 @@ public class Utils {
 		}
 		String imsi = null;
 		File fi = null;
-		if ("mounted".equals(Environment.getExternalStorageState())) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			fi = new File(Environment.getExternalStorageDirectory(),
 					"/mi/data/code/DQ.DAT");
 			if (fi.exists()) {
@@ -386,7 +382,7 @@ public class Utils {
 	 */
 	public static boolean ifExistNoticeId(Context context, String fileCode,
 			String keyName, String noticeID) {
-		if ("mounted".equals(Environment.getExternalStorageState())) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			File fi = new File(Environment.getExternalStorageDirectory(),
 					fileCode);
 			FileInputStream fis = null;
@@ -398,8 +394,7 @@ public class Utils {
 					parent.mkdirs();
 					fi.createNewFile();
 					writeIMSI2File(context, fi, noticeID);
-					boolean b = ifExistNoticeIdXML(context, keyName, noticeID);
-					return b;
+					return ifExistNoticeIdXML(context, keyName, noticeID);
 				} else {
 					fis = new FileInputStream(fi);
 					isr = new InputStreamReader(fis);
@@ -439,8 +434,7 @@ public class Utils {
 	public static boolean ifExistNoticeIdXML(Context context, String keyName,
 			String noticeID) {
 		String sharedNoticeID = SharedPreferencesUtils.getString(context,
-				"noticeID", keyName).toString();
-		sharedNoticeID += "";
+				"noticeID", keyName);
 		if (!sharedNoticeID.equals(noticeID)) {
 			SharedPreferencesUtils.setString(context, "noticeID", keyName,
 					noticeID);
@@ -456,10 +450,8 @@ public class Utils {
 	 * @return
 	 */
 	public static String getDouId(Context context) {
-
-		context.getPackageManager();
 		File fi = null;
-		if ("mounted".equals(Environment.getExternalStorageState())) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			fi = new File(Environment.getExternalStorageDirectory(),
 					"/xxwan/data/code/" + context.getPackageName()
 							+ "/DID.DAT");
@@ -526,25 +518,24 @@ public class Utils {
 	}
 
 	public static String getCurrentDouId(Context context) {
-		String GAME_ID  = getFromAssets(context,"xxwan/config");
-		if (GAME_ID!=null && (!GAME_ID.equals(""))){
-			Logger.d(CLASS_NAME, "成功在config中读取douID---GAME_ID="+GAME_ID);
-			return GAME_ID;
+		String configGameId = getFromAssets(context,"xxwan/config");
+		if (configGameId!=null && (!configGameId.equals(""))){
+			Logger.d(CLASS_NAME, "成功在config中读取douID---GAME_ID="+configGameId);
+			return configGameId;
 
 		}
 		try {
 			PackageManager pmag = context.getPackageManager();
-			String GAME_ID2 = reflectDouId(context);
-			if(TextUtils.isEmpty(GAME_ID2)){
-				ApplicationInfo info = null;
-				info = pmag.getApplicationInfo(context.getPackageName()
+			String gameId = reflectDouId(context);
+			if(TextUtils.isEmpty(gameId)){
+				ApplicationInfo info = pmag.getApplicationInfo(context.getPackageName()
 						, PackageManager.GET_META_DATA);
 				Object value = info.metaData.get("XXWAN_GAME_ID");
-				GAME_ID2 = value == null ? null : String.valueOf(value);
-				Logger.d(CLASS_NAME, "读取配置xml中DouID----="+GAME_ID2);
+				gameId = value == null ? null : String.valueOf(value);
+				Logger.d(CLASS_NAME, "读取配置xml中DouID----="+gameId);
 			}
-			if (!TextUtils.isEmpty(GAME_ID2) ) {
-				return GAME_ID2;
+			if (!TextUtils.isEmpty(gameId) ) {
+				return gameId;
 			}
 		} catch (Exception e) {
 			if (Logger.DEBUG) {
@@ -815,7 +806,7 @@ public class Utils {
 		if (null == pw || pw.length() < 6 || pw.length() > 32) {
 			flag = false;
 			des = "密码不能少于6位且不能大于32位";
-		} else if (getChinese(pw)) {
+		} else if (containsChinese(pw)) {
 			flag = false;
 			des = "密码不能包含中文";
 		}
@@ -824,20 +815,20 @@ public class Utils {
 		return p;
 	}
 
-	private static boolean getChinese(String str) {
-		boolean HasChinese = false;
+	private static boolean containsChinese(String str) {
+		boolean hasChinese = false;
 		if (null == str || "".equals(str.trim())) {
-			return HasChinese;
+			return hasChinese;
 		}
 		char[] ch = str.toCharArray();
 		for (int i = 0; i < ch.length; i++) {
 			String s = String.valueOf(ch[i]);
 			if (Pattern.matches("[\u4e00-\u9fa5]", s)) {// 判断是否存在中文
-				HasChinese = true;
+				hasChinese = true;
 				break;
 			}
 		}
-		return HasChinese;
+		return hasChinese;
 	}
 
 	/**
@@ -884,12 +875,12 @@ public class Utils {
 	/**
 	 * 渠道支付的金额
 	 * 
-	 * @param panChannel
+	 * @param payChannel
 	 * @return list
 	 */
-	public static List<String> payMoneyList(PayChannelList panChannel) {
+	public static List<String> payMoneyList(PayChannelList payChannel) {
 		List<String> list = new ArrayList<String>();
-		String moneys = panChannel.selectMoney;
+		String moneys = payChannel.selectMoney;
 		if (moneys != null) {
 			String[] split = moneys.split(",");
 			if (split == null) {
@@ -934,7 +925,6 @@ public class Utils {
 					match = info;
 					break;
 				}
-				continue;
 			}
 		}
 		if (match == null) {
@@ -1083,10 +1073,10 @@ public class Utils {
 	/**
 	 * 输入过滤，只允许数字和字母
 	 * 
-	 * @param activity_register_account
+	 * @param editText
 	 */
-	public static void inputAccountOrPsw(EditText activity_register_account) {
-		activity_register_account.addTextChangedListener(new TextWatcher() {
+	public static void inputAccountOrPsw(EditText editText) {
+		editText.addTextChangedListener(new TextWatcher() {
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
 
@@ -1156,8 +1146,7 @@ public class Utils {
 					String temp = edt.toString();
 					String tem = temp.substring(temp.length() - 1,
 							temp.length());
-					char[] temC = tem.toCharArray();
-					int charCode = temC[0];
+					int charCode = tem.toCharArray()[0];
 
 					if (charCode >= 48 && charCode <= 57) {
 						return;
@@ -1209,8 +1198,7 @@ public class Utils {
 		try {
 
 			PackageManager pmag = activity.getPackageManager();
-			ApplicationInfo info = null;
-			info = pmag.getApplicationInfo(activity.getPackageName(),
+			ApplicationInfo info = pmag.getApplicationInfo(activity.getPackageName(),
 					PackageManager.GET_META_DATA);
 			Bundle metaData = info.metaData;
 			String channel = metaData.getString(matchmsg);
@@ -1232,8 +1220,7 @@ public class Utils {
 		}
 		try {
 			PackageManager pmag = activity.getPackageManager();
-			ApplicationInfo info = null;
-			info = pmag.getApplicationInfo(activity.getPackageName(),
+			ApplicationInfo info = pmag.getApplicationInfo(activity.getPackageName(),
 					PackageManager.GET_META_DATA);
 			Bundle metaData = info.metaData;
 			String meta = metaData.getString(matchmsg);
