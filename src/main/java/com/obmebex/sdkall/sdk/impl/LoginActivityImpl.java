@@ -77,7 +77,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 
 	public static final int ID_LOGIN_EXIT = 10001;
 
-	private boolean showWindon = true;
+	private boolean showWindow = true;
 
 	public String mUserAccount;
 
@@ -254,9 +254,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 	}
 
 	public void onWindowFocusChanged() {
-		while (!showWindon) {
-			showWindon = true;
-		}
+		showWindow = true;
 	}
 	
 	class AutoCountdown extends CountDownTimer {
@@ -290,10 +288,10 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// register
-		case 121: {
+		case RegistLayout.ID_REGIST: {
 			
 			LogUtil.log("------- ID_REGIST ------");
-			boolean isCheck = (boolean) SharedPreferencesUtils.getBoolean(mActivity, "service", "isReadService");
+			boolean isCheck = SharedPreferencesUtils.getBoolean(mActivity, "service", "isReadService");
 			if(!isCheck){
 				Toast.makeText(mActivity, "\ufffd\ube74\u0461\ufffd\ufffd\ufffd\ufffd\u042d\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 				return;
@@ -336,7 +334,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 		}
 
 		// switch to the register page
-		case 104: {
+		case LoginLayout.ID_TOREGET: {
 			
 			LogUtil.log("------- ID_TOREGET ------");
 			
@@ -362,7 +360,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 		}
 
 		// start login
-		case 101: {
+		case LoginLayout.ID_STARTLOGIN: {
 			LogUtil.log("------- ID_STARTLOGIN ------");
 			
 			String username = loginLayout.getUserAccount();
@@ -389,7 +387,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 		}
 
 		// open the account popup
-		case 103: {
+		case LoginLayout.ID_DOWN: {
 			showPopupwindow();
 
 			break;
@@ -410,7 +408,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 		}
 
 		// Behaves exactly like the back key.
-		case 123:
+		case RegistLayout.ID_BACK:
 		case ID_LOGIN_EXIT: {
 
 			popViewFromStack();
@@ -503,16 +501,12 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 			pWindow.setFocusable(false);
 			pWindow.dismiss();
 		}
-		showWindon = true;
+		showWindow = true;
 	}
 
 	public List<Session> getallaccount() {
 
-		TSession sion = TSession.getInstance(mActivity);
-
-		List<Session> listses = sion.getListAllSessions();
-
-		return listses;
+		return TSession.getInstance(mActivity).getListAllSessions();
 	}
 
 	
@@ -535,7 +529,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 
 		Pair<Boolean, String> resultPW = Utils.validPassWord(password);
 
-		if (resultPW.first != true) {
+		if (!resultPW.first) {
 			toast(resultPW.second);
 			return false;
 		}
@@ -552,7 +546,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 
 		Pair<Boolean, String> resultUser = Utils.validUserName(username);
 
-		if (resultUser.first != true) {
+		if (!resultUser.first) {
 			toast(resultUser.second);
 			return false;
 		}
@@ -568,9 +562,8 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 	}
 
 	public boolean checkPassword(String password) {
-		Utils.validPassWord(password);
 		Pair<Boolean, String> resultPW = Utils.validPassWord(password);
-		if (resultPW.first != true) {
+		if (!resultPW.first) {
 			toast(resultPW.second);
 			return false;
 		}
@@ -619,7 +612,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 			Message message = Message.obtain();
 			message.obj = lbi;
 			message.what = mWhatCallback;
-			Logger.d(CLASS_NAME, "lbi---->" + lbi.toString());
+			Logger.d(CLASS_NAME, "lbi---->" + lbi);
 			mHandlerCallBack.sendMessage(message);
 		}
 	}
