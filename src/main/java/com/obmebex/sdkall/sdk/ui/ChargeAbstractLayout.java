@@ -1,6 +1,7 @@
 package com.obmebex.sdkall.sdk.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.LinearLayout;
 
 /**
@@ -13,7 +14,7 @@ public abstract class ChargeAbstractLayout extends LinearLayout {
 	public ChargeAbstractLayout(Context context) {
 		super(context);
 		setOrientation(LinearLayout.VERTICAL);
-		setBackgroundColor(0xFFFFFFFF);
+		setBackgroundColor(Color.WHITE);
 		mSubject = new LinearLayout(context);
 		mSubject.setOrientation(LinearLayout.VERTICAL);
 		addView(mSubject, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,

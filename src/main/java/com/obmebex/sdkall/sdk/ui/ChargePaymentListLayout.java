@@ -88,15 +88,13 @@ import org.json.JSONObject;
 	 * paymentName must be non-null.
 	 */
 	private int getChargeGridWidth(){
-		int chargeWidth = 0;
 		int length = 0;
 		for(PayChannelList pcl:payChannelLists){
 			if(pcl.paymentName.length()>length){
 				length = pcl.paymentName.length();
 			}
 		}
-		chargeWidth = (DimensionUtil.sp2px(mActivity, 14)*length+DimensionUtil.dip2px(mActivity, 50))*(payChannelLists.size());
-		return chargeWidth;
+		return (DimensionUtil.sp2px(mActivity, 14)*length+DimensionUtil.dip2px(mActivity, 50))*payChannelLists.size();
 	}
 	
 	public void verticalLayout() {
@@ -359,7 +357,7 @@ import org.json.JSONObject;
 			addView(inner, layoutParams);
 
 			imageView = new ImageView(mActivity);
-			android.widget.LinearLayout.LayoutParams llp = new android.widget.LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			llp.rightMargin = DimensionUtil.dip2px(mActivity, 5);
 			llp.topMargin = DimensionUtil.dip2px(mActivity, 5);
@@ -370,14 +368,14 @@ import org.json.JSONObject;
 			textView.setTextColor(Color.BLACK);
 			textView.setTextSize(14);
 			textView.setSingleLine(true);
-			llp = new android.widget.LinearLayout.LayoutParams(
+			llp = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			inner.addView(textView, llp);
 			
 			imageView2 = new ImageView(mActivity);
 			imageView2.setBackgroundDrawable(BitmapCache.getInstance().getDrawable(mActivity, "choose_type.png"));
 			imageView2.setVisibility(View.GONE);
-			llp = new android.widget.LinearLayout.LayoutParams(
+			llp = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			llp.topMargin = DimensionUtil.dip2px(mActivity, 2);
 			addView(imageView2, llp);

@@ -2,6 +2,7 @@ package com.obmebex.sdkall.sdk.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Html;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -74,7 +75,7 @@ public class ChargeViewNoCar extends LinearLayout {
 		// 金额
 		TextView tx = new TextView(mActivity);
 		tx.setText("充值金额(元)：");
-		tx.setTextColor(0xff000000);
+		tx.setTextColor(Color.BLACK);
 		ll.addView(tx, LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 
 		RelativeLayout editLayout = new RelativeLayout(mActivity);
@@ -99,9 +100,6 @@ public class ChargeViewNoCar extends LinearLayout {
 			editText.setFocusable(false);
 		}
 		RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(
-				LayoutParams.FILL_PARENT,
-				LayoutParams.WRAP_CONTENT);
-		rl = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		rl.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -133,8 +131,7 @@ public class ChargeViewNoCar extends LinearLayout {
 		button.setOnClickListener(listener);
 		button.setText("确定充值");
 		button.setTextSize(18);
-		button.setTextColor(0xFFFFFFFF);
-		BitmapCache.getInstance();
+		button.setTextColor(Color.WHITE);
 		button.setBackgroundDrawable(BitmapCache.getGradientCornerListDrawable(
 				mActivity, 0xFF7CB600, 0xFF7CB600, 7));
 		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
@@ -155,8 +152,8 @@ public class ChargeViewNoCar extends LinearLayout {
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		llp.bottomMargin = DimensionUtil.dip2px(mActivity, 15);
 		llp.topMargin = DimensionUtil.dip2px(mActivity, 15);
-		llp.rightMargin = DimensionUtil.dip2px(mActivity, 30);;
-		llp.leftMargin = DimensionUtil.dip2px(mActivity, 30);;
+		llp.rightMargin = DimensionUtil.dip2px(mActivity, 30);
+		llp.leftMargin = DimensionUtil.dip2px(mActivity, 30);
 		// Without a description, no topic box is added at all, even when a title exists. Anything
 		// added to this view after this point appears only when a description is present.
 		if(TextUtils.isEmpty(topicDes)){

@@ -2,6 +2,7 @@ package com.obmebex.sdkall.sdk.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.InputType;
 import android.view.Gravity;
@@ -40,7 +41,7 @@ public class LoginLayout extends LinearLayout {
 	public LoginLayout(Activity activity) {
 		super(activity);
 		setOrientation(LinearLayout.VERTICAL);
-		setBackgroundColor(0xFFFFFFFF);
+		setBackgroundColor(Color.WHITE);
 		int padding = DimensionUtil.dip2px(activity, 20);
 		setPadding(padding, padding, padding, padding);
 
@@ -131,7 +132,7 @@ public class LoginLayout extends LinearLayout {
 	static EditText newEditText(Context context, String hint, boolean isPassword) {
 		EditText editText = new EditText(context);
 		editText.setHint(hint);
-		editText.setTextColor(0xFF000000);
+		editText.setTextColor(Color.BLACK);
 		editText.setSingleLine();
 		editText.setBackgroundDrawable(null);
 		if (isPassword) {
@@ -147,7 +148,7 @@ public class LoginLayout extends LinearLayout {
 		Button button = new Button(context);
 		button.setId(id);
 		button.setText(text);
-		button.setTextColor(0xFFFFFFFF);
+		button.setTextColor(Color.WHITE);
 		button.setBackgroundDrawable(BitmapCache.getGradientCornerListDrawable(context, pressedColor, normalColor, 7));
 		return button;
 	}

@@ -1,6 +1,7 @@
 package com.obmebex.sdkall.sdk.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -29,7 +30,7 @@ public class RegistLayout extends LinearLayout {
 	public RegistLayout(final Activity activity) {
 		super(activity);
 		setOrientation(LinearLayout.VERTICAL);
-		setBackgroundColor(0xFFFFFFFF);
+		setBackgroundColor(Color.WHITE);
 		int padding = DimensionUtil.dip2px(activity, 20);
 		setPadding(padding, padding, padding, padding);
 
@@ -48,7 +49,7 @@ public class RegistLayout extends LinearLayout {
 
 		checkService = new CheckBox(activity);
 		checkService.setText("我已阅读并同意用户服务协议");
-		checkService.setTextColor(0xFF000000);
+		checkService.setTextColor(Color.BLACK);
 		checkService.setChecked(SharedPreferencesUtils.getBoolean(activity, "service", "isReadService"));
 		checkService.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
